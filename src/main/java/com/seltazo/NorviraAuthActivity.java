@@ -9,6 +9,7 @@ import android.os.Handler;
 
 import com.norvira.sdk.R;
 import com.norvira.tiwai.FBConfig;
+import com.norvira.tiwai.TwApplication;
 import com.seltazo.common.ConfigMgr;
 import com.seltazo.common.LogUtils;
 import com.seltazo.common.SPUtil;
@@ -120,11 +121,11 @@ public class NorviraAuthActivity extends BaseActivity {
         bIntent.putExtra("isEnterGame", true);
         sendBroadcast(bIntent);
 
-        if (NorviraTwApplication.instance != null) {
+        if (TwApplication.instance != null) {
             // This is the local default: only "1" shows the ad, and any other value, including
             // null, hides it. Remote values override it further down.
-            NorviraTwApplication.instance.doNotShowTwAD = !"1".equals(ConfigMgr.getInstance(this).getString("DEFAULT_IS_SHOW_TW_AD"));
-            LogUtils.d("tw default:" + ConfigMgr.getInstance(this).getString("DEFAULT_IS_SHOW_TW_AD") + " " + NorviraTwApplication.instance.doNotShowTwAD);
+            TwApplication.instance.doNotShowTwAD = !"1".equals(ConfigMgr.getInstance(this).getString("DEFAULT_IS_SHOW_TW_AD"));
+            LogUtils.d("tw default:" + ConfigMgr.getInstance(this).getString("DEFAULT_IS_SHOW_TW_AD") + " " + TwApplication.instance.doNotShowTwAD);
         }
         UMConfig.isShowAuthView = "1".equals(ConfigMgr.getInstance(this).getString("DEFAULT_IS_SHOW_AUTH_VIEW"));
         LogUtils.d("rn default:" + ConfigMgr.getInstance(this).getString("DEFAULT_IS_SHOW_AUTH_VIEW") + " " + UMConfig.isShowAuthView);
@@ -147,11 +148,11 @@ public class NorviraAuthActivity extends BaseActivity {
                             MobclickAgent.onEvent(NorviraAuthActivity.this, UMConfig.isShowAuthView ? "isShowAuthView_1" : "isShowAuthView_0");
                         }
 
-                        if (NorviraTwApplication.instance != null && UMRemoteConfig.getInstance().getConfigValue("isShowTWAD") != null) {
+                        if (TwApplication.instance != null && UMRemoteConfig.getInstance().getConfigValue("isShowTWAD") != null) {
                             LogUtils.d("UM_online_config", "NorviraAuthActivity UM_CONFIG_TWAD: " + UMRemoteConfig.getInstance().getConfigValue("isShowTWAD"));
-                            NorviraTwApplication.instance.doNotShowTwAD = !"1".equals(UMRemoteConfig.getInstance().getConfigValue("isShowTWAD"));
-                            LogUtils.d("UM_online_config", "NorviraAuthActivity doNotShowTwAD: " + NorviraTwApplication.instance.doNotShowTwAD);
-                            MobclickAgent.onEvent(NorviraAuthActivity.this, NorviraTwApplication.instance.doNotShowTwAD ? "isShowTWAD_1" : "isShowTWAD_0");
+                            TwApplication.instance.doNotShowTwAD = !"1".equals(UMRemoteConfig.getInstance().getConfigValue("isShowTWAD"));
+                            LogUtils.d("UM_online_config", "NorviraAuthActivity doNotShowTwAD: " + TwApplication.instance.doNotShowTwAD);
+                            MobclickAgent.onEvent(NorviraAuthActivity.this, TwApplication.instance.doNotShowTwAD ? "isShowTWAD_1" : "isShowTWAD_0");
                         }
 
                         if (isFirstEnterGame) {
@@ -167,10 +168,10 @@ public class NorviraAuthActivity extends BaseActivity {
 
 
         String tw = UMRemoteConfig.getInstance().getConfigValue("isShowTWAD");
-        if (NorviraTwApplication.instance != null && tw != null) {
+        if (TwApplication.instance != null && tw != null) {
             LogUtils.d("UM_online_config", "NorviraAuthActivity UM_CONFIG_TWAD: " + tw);
-            NorviraTwApplication.instance.doNotShowTwAD = !"1".equals(UMRemoteConfig.getInstance().getConfigValue("isShowTWAD"));
-            LogUtils.d("UM_online_config", "NorviraAuthActivity doNotShowTwAD: " + NorviraTwApplication.instance.doNotShowTwAD);
+            TwApplication.instance.doNotShowTwAD = !"1".equals(UMRemoteConfig.getInstance().getConfigValue("isShowTWAD"));
+            LogUtils.d("UM_online_config", "NorviraAuthActivity doNotShowTwAD: " + TwApplication.instance.doNotShowTwAD);
         }
 
         if (UMRemoteConfig.getInstance().getConfigValue("isShowAuthView") != null) {
