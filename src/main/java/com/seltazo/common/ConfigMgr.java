@@ -148,9 +148,10 @@ public class ConfigMgr {
 		boolean value = defaultValue;
 		try {
 			key = checkKey(key);
-			// parseBoolean never throws. Only "true", in any case, gives true; a missing key, "1"
-			// or "yes" all give false.
-			value = Boolean.parseBoolean(mProperties.get(key));
+			// parseBoolean never throws. Only "true", in any case, gives true; "1" or "yes" give
+			// false, and a missing key keeps the default.
+			if (mProperties.containsKey(key))
+				value = Boolean.parseBoolean(mProperties.get(key));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

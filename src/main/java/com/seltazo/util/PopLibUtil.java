@@ -73,7 +73,7 @@ public class PopLibUtil {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    TkFloatView.getInstance(context).setAutoHidePop(false).setIconImg(FBConfig.get().FB_FLOAT_BTN_IMG).setIconImgWidth(FBConfig.get().FB_FLOAT_BTN_IMG_WIDTH)
+                    TkFloatView.getInstance(context).setAutoHidePop(false).setIconImg(FBConfig.get().FB_FLOAT_BTN_IMG).setIconImgLocation(FBConfig.get().FB_FLOAT_BTN_LOCATION).setIconImgWidth(FBConfig.get().FB_FLOAT_BTN_IMG_WIDTH)
                             .setIconImgHeight(FBConfig.get().FB_FLOAT_BTN_IMG_HEIGHT).setListener(new TkFloatView.FloatingLayerListener() {
                         @Override
                         public void onClick() {
@@ -265,7 +265,7 @@ public class PopLibUtil {
 				ToastUtil.show(activity, FBConfig.get().FB_INSTALLED_TOAST);
 				// Start time of the ad-free period; the key matches SPUtil.NO_AD_TIME.
 				SPUtil.putLong(activity, "NO_AD_TIME", System.currentTimeMillis());
-				SPUtil.putBoolean(activity,"REWAR_NOA",true);
+				SPUtil.putBoolean(activity,"REWAR_NOAD",true);
 				if(FBConfig.get().FB_INSTALLED_ONEVENT_TENJIN)
 				{
 					try {
