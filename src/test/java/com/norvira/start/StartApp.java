@@ -51,7 +51,7 @@ public class StartApp {
                         .asSubclass(Activity.class), next).setup().get();
             }
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            if (dialog != null && dialog != agreed && dialog.isShowing()) {
+            if (dialog != null && agreed == null && dialog.isShowing()) {
                 System.out.println("[dialog] " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage());
                 System.out.println("[user] taps " + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
