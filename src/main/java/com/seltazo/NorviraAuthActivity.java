@@ -118,6 +118,7 @@ public class NorviraAuthActivity extends BaseActivity {
         //发送广播告诉游戏，可以进入游戏了
         Intent bIntent = new Intent();
         bIntent.setAction("com.seltazo.msg");
+        bIntent.setPackage(getPackageName());
         bIntent.putExtra("isEnterGame", true);
         sendBroadcast(bIntent);
 

@@ -60,6 +60,7 @@ public class NorviraAuthActivityTest extends AppTestBase {
         assertFalse(SPUtil.getBoolean(activity, "isFirstIn", true));
         List<Intent> broadcasts = shadowOf(app()).getBroadcastIntents();
         assertEquals("com.seltazo.msg", broadcasts.get(0).getAction());
+        assertEquals(app().getPackageName(), broadcasts.get(0).getPackage());
         assertTrue(broadcasts.get(0).getBooleanExtra("isEnterGame", false));
         assertFalse(TwApplication.instance.doNotShowTwAD);
         assertTrue(UMConfig.isShowAuthView);
