@@ -103,8 +103,23 @@ public class SplashActivity extends BaseActivity {
 				});
 	}
 
+	/**
+	 * The ad callbacks and the fallback timer may each get here; only the first opens the game,
+	 * and none does once the player has left this screen.
+	 */
 	private void enterGame() {
+		if (isFinishing()) {
+			return;
+		}
 		startGameActivity();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (null != timer) {
+			timer.cancel();
+		}
 	}
 
 	private void startGameActivity() {

@@ -2,6 +2,7 @@ package com.seltazo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pksmo.lib_ads.AdsManager;
@@ -40,5 +41,14 @@ public class SplashActivityTest extends AppTestBase {
         activity = open();
         assertTrue(activity.isSkip);
         assertEquals(TestActivity.class.getName(), nextScreen(activity));
+    }
+
+    @Test
+    public void theFallbackTimerOpensNothingOnceTheGameWasEntered() throws InterruptedException {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(NorviraActivity.class.getName(), nextScreen(activity));
+        activity.seconds = 10;
+        Thread.sleep(1500);
+        assertNull(nextScreen(activity));
     }
 }
