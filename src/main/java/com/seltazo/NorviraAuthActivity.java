@@ -153,7 +153,7 @@ public class NorviraAuthActivity extends BaseActivity {
                             LogUtils.d("UM_online_config", "NorviraAuthActivity UM_CONFIG_TWAD: " + UMRemoteConfig.getInstance().getConfigValue("isShowTWAD"));
                             TwApplication.instance.doNotShowTwAD = !"1".equals(UMRemoteConfig.getInstance().getConfigValue("isShowTWAD"));
                             LogUtils.d("UM_online_config", "NorviraAuthActivity doNotShowTwAD: " + TwApplication.instance.doNotShowTwAD);
-                            MobclickAgent.onEvent(NorviraAuthActivity.this, TwApplication.instance.doNotShowTwAD ? "isShowTWAD_1" : "isShowTWAD_0");
+                            MobclickAgent.onEvent(NorviraAuthActivity.this, TwApplication.instance.doNotShowTwAD ? "isShowTWAD_0" : "isShowTWAD_1");
                         }
 
                         if (isFirstEnterGame) {
@@ -194,10 +194,12 @@ public class NorviraAuthActivity extends BaseActivity {
 
         // With firstOpenNoSplash set, the game starts here only if the flag has already been
         // cleared. Otherwise the delayed task or the activation callback starts it later. Without
-        // it, the splash or game screen opens now and this activity finishes.
+        // it, the splash or game screen opens now and this activity finishes; clearing the flag
+        // keeps the delayed task and the activation callback from starting the game again.
         if (firstOpenNoSplash) {
             if (!isFirstEnterGame) startGameActivity();
         } else {
+            isFirstEnterGame = false;
             if (ConfigMgr.getInstance(this).getBool("AD_SPLASH")) {
                 startActivity(new Intent(this, SplashActivity.class));
             } else {

@@ -96,6 +96,16 @@ public class NorviraAuthActivityTest extends AppTestBase {
     }
 
     @Test
+    public void firstLaunchWithTheSplashOpensItOnlyOnce() {
+        config("FIRST_OPEN_NO_ADSPLASH", "false");
+        NorviraAuthActivity activity = consented();
+        assertEquals(SplashActivity.class.getName(), nextScreen(activity));
+        UMRemoteConfig.getInstance().fetched(new HashMap<>());
+        idle(3000);
+        assertNull(nextScreen(activity));
+    }
+
+    @Test
     public void returningPlayerGoesToTheSplashOrTheTestPage() {
         SPUtil.putBoolean(app(), "isFirstIn", false);
         NorviraAuthActivity activity = Robolectric.buildActivity(NorviraAuthActivity.class).setup().get();
