@@ -162,8 +162,9 @@ public class NorviraActivity extends UnityPlayerActivity
 
     //添加遮罩层
     public static void showGameMask(Activity activity) {
-        // One shared view is reused. It must be hidden before it is shown again, because adding a
-        // view that still has a parent throws.
+        // One shared view is reused on this screen, and dropped when the screen is destroyed. It
+        // must be hidden before it is shown again, because adding a view that still has a parent
+        // throws.
         if (contentView == null) {
             contentView = new FrameLayout(activity);
         }
@@ -426,6 +427,10 @@ public class NorviraActivity extends UnityPlayerActivity
         // Game end is reported only when a valid login record exists.
         if (userLoginRet.ret == 0) {
             YSDKApi.setAntiAddictGameEnd();
+        }
+        // The shared mask view belongs to this screen; a later screen makes its own.
+        if (contentView != null && contentView.getContext() == this) {
+            contentView = null;
         }
     }
 

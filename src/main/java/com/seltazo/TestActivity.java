@@ -149,8 +149,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
      * 显示最高层覆盖视图，拦截按键与触摸
      */
     public static void showGameMask(final Activity context) {
-        // The overlay is one static view reused across calls. HideGameMask must remove it before
-        // showGameMask is called again, because addView throws if the view still has a parent.
+        // The overlay is one static view reused across calls on this screen, and dropped when the
+        // screen is destroyed. HideGameMask must remove it before showGameMask is called again,
+        // because addView throws if the view still has a parent.
         if (null == contentView) {
             contentView = new FrameLayout(context);
         }
@@ -292,6 +293,13 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         // made after login.
         if (ret.ret == 0) {
             YSDKApi.setAntiAddictGameEnd();
+        }
+        if (null != timer) {
+            timer.cancel();
+        }
+        // The shared mask view belongs to this screen; a later screen makes its own.
+        if (contentView != null && contentView.getContext() == this) {
+            contentView = null;
         }
     }
 
@@ -553,7 +561,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 
         // 判断广告时间
         if (!SPUtil.getBoolean(this, "REWAR_NOAD", false)) {
-            if (!PopLibUtil.IsBlockCity() && PopLibUtil.isDeputyApkInstalled()) {
+            // As for the button, a non-zero value means a countdown is already running.
+            if (!PopLibUtil.IsBlockCity() && PopLibUtil.isDeputyApkInstalled() && seconds == 0) {
                 setTimeout();
             }
         }
@@ -681,6 +690,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
      * timer. seconds is written on the timer thread and read on the UI thread.
      */
     private void setTimeout() {
+        if (null != timer) {
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override

@@ -20,6 +20,7 @@ import com.umeng.cconfig.UMRemoteConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -91,6 +92,15 @@ public class NorviraActivityTest extends AppTestBase {
         idle(800);
         assertEquals(1, count(unityMessages(), ENTER_GAME));
         assertNull(NorviraActivity.contentView.getParent());
+    }
+
+    @Test
+    public void aRecreatedScreenMasksItselfForTheLogin() {
+        UMConfig.isShowAuthView = true;
+        ActivityController<NorviraActivity> controller = Robolectric.buildActivity(NorviraActivity.class).setup();
+        controller.recreate();
+        assertSame(controller.get(), NorviraActivity.contentView.getContext());
+        assertNotNull(NorviraActivity.contentView.getParent());
     }
 
     @Test

@@ -2,15 +2,19 @@ package com.seltazo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import com.norvira.sdk.R;
 import com.seltazo.common.SPUtil;
+import com.wyopsdks.supports.lib_pops.PopLibManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -84,5 +88,29 @@ public class TestActivityTest extends AppTestBase {
         activity.findViewById(R.id.tv_title).performClick();
         assertEquals(NorviraActivity.class.getName(), nextScreen(activity));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCountdownOnResumeRunsOnceAndStopsWithTheScreen() throws InterruptedException {
+        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class).setup();
+        PopLibManager.getInstance().deputyApkInstalled = true;
+        controller.pause().resume().pause().resume();
+        // One timer ticks at once and then each second: twice in 1.5 s.
+        Thread.sleep(1500);
+        int seconds = controller.get().seconds;
+        assertTrue(seconds >= 1 && seconds <= 2);
+        controller.pause().stop().destroy();
+        seconds = controller.get().seconds;
+        Thread.sleep(1100);
+        assertEquals(seconds, controller.get().seconds);
+    }
+
+    @Test
+    public void aRecreatedScreenMasksItselfForTheLogin() {
+        UMConfig.isShowAuthView = true;
+        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class).setup();
+        controller.recreate();
+        assertSame(controller.get(), TestActivity.contentView.getContext());
+        assertNotNull(TestActivity.contentView.getParent());
     }
 }
