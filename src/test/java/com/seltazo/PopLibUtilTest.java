@@ -80,6 +80,37 @@ public class PopLibUtilTest extends AppTestBase {
         assertEquals("https://example.com/norvira/deputy.apk", download.getDataString());
     }
 
+    private static void drag(View view, float from, float to) throws InterruptedException {
+        touch(view, MotionEvent.ACTION_DOWN, from);
+        Thread.sleep(50);
+        touch(view, MotionEvent.ACTION_MOVE, to);
+        Thread.sleep(200);
+        touch(view, MotionEvent.ACTION_UP, to);
+    }
+
+    private static int settledBallX(Activity activity) throws InterruptedException {
+        for (int x = Integer.MIN_VALUE; x != ballX(activity); ) {
+            x = ballX(activity);
+            Thread.sleep(300);
+        }
+        return ballX(activity);
+    }
+
+    @Test
+    public void floatButtonSnapsFromNearTheEdgeAndANewDragTakesOverARunningSnap() throws InterruptedException {
+        FBConfig.get().FB_FLOAT_BTN_LOCATION = "left";
+        NorviraActivity activity = Robolectric.buildActivity(NorviraActivity.class).setup().get();
+        idle(1500);
+        ball(activity).layout(0, 0, 50, 50);
+        drag(ball(activity), 10, 15);
+        assertEquals(0, settledBallX(activity));
+
+        drag(ball(activity), 10, 171);
+        // Caught again while it snaps right, and let go on the left.
+        drag(ball(activity), 171, 21);
+        assertEquals(0, settledBallX(activity));
+    }
+
     @Test
     public void floatButtonStaysHiddenInABlockedCityOnceInstalledOrWithoutUrl() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -136,8 +136,12 @@ public class TkFloatView {
                         //按下时间记录
                         mLastTouchDownTime = System.currentTimeMillis();
 
-                        // Cancels a pending tuck so the ball is not moved while being touched.
+                        // Cancels a pending tuck and a running snap so the ball is not moved while
+                        // being touched.
                         handler.removeMessages(1);
+                        if (mAnimationTimer != null) {
+                            mAnimationTimer.cancel();
+                        }
 
                         xInScreen = event.getRawX();
                         yInScreen = event.getRawY();
@@ -238,7 +242,11 @@ public class TkFloatView {
     public void close() {
         try {
             if (IS_SHOW_BALL) {
-                mWindowManager.removeViewImmediate(mPopView);
+                // Before the delayed add has run, there is no window to remove, only the add to drop.
+                mHandler.removeCallbacks(mGetTokenRunnable);
+                if (mPopView.getParent() != null) {
+                    mWindowManager.removeViewImmediate(mPopView);
+                }
                 if (mListener != null) {
                     mListener.onClose();
                 }
@@ -461,9 +469,9 @@ public class TkFloatView {
         int mStepX;
 
         public AnimationTimerTask() {
-            // Runs on the Timer thread. Each tick moves one tenth of the starting distance, and
-            // the last tick snaps to the edge. For example, with a 1080 px screen and x = 700, the
-            // step is 38 px.
+            // Runs on the Timer thread. Each tick moves one tenth of the starting distance, or
+            // 1 px where that rounds to 0, and the last tick snaps to the edge. For example, with
+            // a 1080 px screen and x = 700, the step is 38 px.
             if (mLayoutParams.x > mWidth / 2) { // 靠右吸附
                 // Static, and read by hidePop to decide which side to tuck into.
                 isNearLeft = false;
@@ -473,6 +481,9 @@ public class TkFloatView {
                 isNearLeft = true;
                 mDestX = 0;
                 mStepX = -mLayoutParams.x / 10;
+            }
+            if (mStepX == 0) {
+                mStepX = Integer.signum(mDestX - mLayoutParams.x);
             }
         }
 
