@@ -18,7 +18,9 @@ public class TWSDKManager {
 
     public static void showPreSplash(String scene, Context context, String someThing, int num, final ISpashCallBack callback) {
         if (checkNoAdtime(context)) {
-            callback.onSplashAdDismiss(0);
+            if (callback != null) {
+                callback.onSplashAdDismiss(0);
+            }
             return;
         }
 
