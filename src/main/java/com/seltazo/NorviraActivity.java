@@ -168,7 +168,7 @@ public class NorviraActivity extends UnityPlayerActivity
         if (contentView == null) {
             contentView = new FrameLayout(activity);
         }
-        FrameLayout ViewGroup = activity.findViewById(android.R.id.content);
+        FrameLayout contentParent = activity.findViewById(android.R.id.content);
 
         contentView.setBackgroundColor(Color.parseColor("#000000"));
         // Nearly transparent, so the game stays visible while the view still covers it.
@@ -187,15 +187,15 @@ public class NorviraActivity extends UnityPlayerActivity
                 return true;
             }
         });
-        ViewGroup.addView(contentView, FrameLayout.LayoutParams.MATCH_PARENT,
+        contentParent.addView(contentView, FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     //隐藏遮罩层
     public static void HideGameMask(Activity activity) {
         if (contentView != null) {
-            FrameLayout ViewGroup = activity.findViewById(android.R.id.content);
-            ViewGroup.removeView(contentView);
+            FrameLayout contentParent = activity.findViewById(android.R.id.content);
+            contentParent.removeView(contentView);
         }
     }
 
@@ -436,15 +436,13 @@ public class NorviraActivity extends UnityPlayerActivity
 
     //打开防沉迷SDK界面执行指令
     public static void executeInstruction(final AntiAddictRet antiAddictRet, final Activity activity) {
-        final int modal;
-        final int type;
-        modal = antiAddictRet.modal;
+        final int modal = antiAddictRet.modal;
         // A modal of 1 marks the player as limited even when no dialog follows, whether because of
         // the type or because a dialog is already open.
         if (modal == 1) {
             isInAnti = true;
         }
-        type = antiAddictRet.type;
+        int type = antiAddictRet.type;
         if (type != 1 && type != 2) {
             return;
         }

@@ -87,8 +87,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         // 预加载开屏广告
         PopLibUtil.preloadSplashAd(this);
 
-        Vibrator vibrator1 = (Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE);
-        NativeTool.GetInstance().Init(vibrator1);
+        Vibrator vibrator = (Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        NativeTool.GetInstance().Init(vibrator);
 
         // The remote value overrides UMConfig.isShowAuthView only when it is non-null. Any value
         // other than "1" turns the auth flow off. A null value keeps the current setting.
@@ -156,19 +156,19 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             contentView = new FrameLayout(context);
         }
         Window window = context.getWindow();
-        FrameLayout content = (FrameLayout) window.findViewById(Window.ID_ANDROID_CONTENT);
+        FrameLayout content = window.findViewById(Window.ID_ANDROID_CONTENT);
         contentView.setBackgroundColor(Color.parseColor("#000000"));
         // At alpha 0.01 the overlay is almost invisible but still receives input. Both listeners
         // return true, so every key and touch is consumed until the overlay is removed.
         contentView.setAlpha(0.01F);
         contentView.setOnKeyListener(new View.OnKeyListener() {
-            public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent event) {
                 return true;
             }
         });
         contentView.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
-            public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+            public boolean onTouch(View view, MotionEvent event) {
                 return true;
             }
         });
@@ -187,19 +187,19 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 显示登陆界面
      */
-    public static void showLoginView(final Context mContext) {
+    public static void showLoginView(final Context context) {
         // new Handler() binds to the calling thread's Looper, so callers must be on a Looper
         // thread such as the main thread.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                displayWindow(mContext);
+                displayWindow(context);
             }
         }, 200);
 
     }
 
-    public static void displayWindow(Context mContext) {
+    public static void displayWindow(Context context) {
         UnityPlayer.UnitySendMessage("__TGTools", "login", "");
 
     }
@@ -211,7 +211,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        LogUtils.i("TestActivity onActivityResult: " + "requestCode: " + requestCode + "\n resultCode: " + resultCode +
+        LogUtils.i("TestActivity onActivityResult: requestCode: " + requestCode + "\n resultCode: " + resultCode +
                 "\n data: " + data);
         YSDKApi.onActivityResult(requestCode, resultCode, data);
     }
@@ -239,7 +239,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void reportData(final Context mContext) {
+    public void reportData(final Context context) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -247,12 +247,12 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 // during that window, the game is not entered and the mask stays up.
                 if (!isInAnti) {
                     LogUtils.d("Auth success,init juliang");
-                    initJuLiang(mContext);
+                    initJuLiang(context);
                     isInitSuccess = true;
                     unityInit();
-                    // This is the only place the mask is removed. The cast requires mContext to be
+                    // This is the only place the mask is removed. The cast requires context to be
                     // an Activity.
-                    HideGameMask((Activity) mContext);
+                    HideGameMask((Activity) context);
                 }
             }
         }, 800);
@@ -268,18 +268,18 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void userLoginSuc(Context mContext) {
+    public void userLoginSuc(Context context) {
         // 存在有效登录记录时继续，否则重新登录
-        UserLoginRet loignRet = new UserLoginRet();
-        YSDKApi.getLoginRecord(loignRet);
+        UserLoginRet loginRet = new UserLoginRet();
+        YSDKApi.getLoginRecord(loginRet);
         // A ret of 0 clears any earlier block and enters the game. Any other value logs out and
         // starts a new guest login.
-        if (loignRet.ret == 0) {
+        if (loginRet.ret == 0) {
             isInAnti = false;
-            reportData(mContext);
+            reportData(context);
         }
-        if (loignRet.ret != 0) {
-            userLogout(mContext);
+        if (loginRet.ret != 0) {
+            userLogout(context);
         }
     }
 
@@ -486,11 +486,11 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         });
     }
 
-    public void userLoginRetry(Context mContext) {
-        userLogout(mContext);
+    public void userLoginRetry(Context context) {
+        userLogout(context);
     }
 
-    public void userLogout(Context mContext) {
+    public void userLogout(Context context) {
         YSDKApi.logout();
         // Logging in again after logout makes every failure path a new guest login attempt.
         userLogin();
@@ -506,8 +506,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
      * arrive while a dialog is open are neither shown nor reported.
      */
     public static void executeInstruction(AntiAddictRet ret, final Activity activity) {
-        final int flag = ret.modal;
-        if (flag == 1) {
+        final int modal = ret.modal;
+        if (modal == 1) {
             isInAnti = true;
         }
         //需判断是否为弹窗类型的指令，如果是，游戏展示指令中的title和message
@@ -524,7 +524,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // 当modal为1时，表示需弹窗并要求玩家点击“确定”后游戏退出
-                        if (flag == 1) {
+                        if (modal == 1) {
                             YSDKApi.logout();
                             activity.finish();
                         }
@@ -616,7 +616,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     private void printConfig() {
         tv_config.setText("");
         StringBuilder builder = new StringBuilder(tv_viewer.getText().toString());
-        builder.append("=====[touka_config.ini" + "配置" + "]=====");
+        builder.append("=====[touka_config.ini配置]=====");
         builder.append("\n\n");
         HashMap<String, String> allProperties = ConfigMgr.getInstance(this).getAllProperties();
         // HashMap order is not defined, so the config lines may appear in any order.
@@ -626,7 +626,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             builder.append("\n");
         }
         builder.append("\n");
-        builder.append("=====[" + "获取到的在线参数" + "]=====");
+        builder.append("=====[获取到的在线参数]=====");
         // A missing remote value is shown as the text "null".
         builder.append("\n").append("实名认证: ").append(UMRemoteConfig.getInstance().getConfigValue("isShowAuthView"));
         builder.append("\n").append("体外广告: ").append(UMRemoteConfig.getInstance().getConfigValue("isShowTWAD"));

@@ -31,15 +31,15 @@ public class EnterGameReceiver extends BroadcastReceiver {
 
         String city = intent.getStringExtra("City");
         if (city != null) {
-            ToastUtil.show(context, city + "");
+            ToastUtil.show(context, city);
             ASDKConfig.SetCurrentCity(city);
             SPUtil.putString(context, "City", city);
         }
 
-        int test_mode = intent.getIntExtra("test_mode", -1);
-        if (test_mode != -1) {
-            SPUtil.putBoolean(context, "test_mode",test_mode == 1);
-            ToastUtil.show(context, AppUtils.getAppName(context) + (test_mode == 1 ? ": 已开启测试页面" : ": 已关闭测试页面"));
+        int testMode = intent.getIntExtra("test_mode", -1);
+        if (testMode != -1) {
+            SPUtil.putBoolean(context, "test_mode",testMode == 1);
+            ToastUtil.show(context, AppUtils.getAppName(context) + (testMode == 1 ? ": 已开启测试页面" : ": 已关闭测试页面"));
         }
     }
 }

@@ -127,11 +127,11 @@ public class TWSDKManager {
 
     // True while the no-ad period that started at the stored NO_AD_TIME is still running.
     private static boolean checkNoAdtime(Context context) {
-        long oldtime =  SPUtil.getLong(context,"NO_AD_TIME", 0);
-        long time = FBConfig.get().FB_NO_AD_TIME;
-        long time2 = System.currentTimeMillis();
+        long noAdStartTime =  SPUtil.getLong(context,"NO_AD_TIME", 0);
+        long noAdDuration = FBConfig.get().FB_NO_AD_TIME;
+        long now = System.currentTimeMillis();
 
-        if (time2 - oldtime < time) {
+        if (now - noAdStartTime < noAdDuration) {
             return true;
         }
 

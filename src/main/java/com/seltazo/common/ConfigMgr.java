@@ -198,9 +198,9 @@ public class ConfigMgr {
 		return key;
 
 	}
-	private void read(BufferedReader is) throws IOException {
+	private void read(BufferedReader reader) throws IOException {
 		while (true) {
-			String line = is.readLine();
+			String line = reader.readLine();
 			if (line == null)
 				break;
 			parseLine(line);

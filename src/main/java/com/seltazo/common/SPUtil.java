@@ -53,11 +53,11 @@ public class SPUtil {
 		sharedPreferences.edit().putString(key, value).commit();
 	}
 
-	public static String getString(Context context, String key, String value) {
+	public static String getString(Context context, String key, String defaultValue) {
 		if (sharedPreferences == null)
 			sharedPreferences = context.getSharedPreferences(PREFERENCE_NAME,
 					Context.MODE_PRIVATE);
-		return sharedPreferences.getString(key, value);
+		return sharedPreferences.getString(key, defaultValue);
 	}
 
 	public static void putInt(Context context, String key, int value) {
