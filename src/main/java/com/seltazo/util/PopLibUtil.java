@@ -219,18 +219,12 @@ public class PopLibUtil {
         // Days are compared in the device's default time zone, so the daily limits roll over at
         // local midnight.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        Date date1= new Date(time1);
-        Date date2 = new Date(time2);
-        String day1= sdf.format(date1);
-        String day2 = sdf.format(date2);
-        return day1.equals(day2);
+        return sdf.format(new Date(time1)).equals(sdf.format(new Date(time2)));
     }
     public static String getTodayDateStr()
     {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        Date today= new Date(System.currentTimeMillis());
-        String day=sdf.format(today);
-        return day;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
     public static void onResume(final Activity activity)
 	{

@@ -87,7 +87,7 @@ public class TkFloatView {
 
     /**
      * The context given on the first call is kept for the singleton's lifetime, and later contexts
-     * are ignored. It must be an Activity because of the casts in initView and show. The Handlers
+     * are ignored. It must be an Activity because of the cast in show. The Handlers
      * are created here too, so the calling thread needs a Looper.
      */
     public static TkFloatView getInstance(Context context) {
@@ -102,7 +102,7 @@ public class TkFloatView {
     }
 
     private void initView() {
-        LayoutInflater inflater = (LayoutInflater) ((Activity) mContext).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mPopView = inflater.inflate(Res.layout(mContext, "norvira_float_view"), null);
         scanning_view = mPopView.findViewById(Res.id(mContext, "scanning_view"));
         lm_gift_name = mPopView.findViewById(Res.id(mContext, "lm_gift_name"));
@@ -119,7 +119,7 @@ public class TkFloatView {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG,
-                520,
+                LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 PixelFormat.TRANSLUCENT);
         mLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         mLayoutParams.x = 0;
@@ -382,7 +382,6 @@ public class TkFloatView {
         int count = 0;
 
         public GetTokenRunnable(Activity activity) {
-            super();
             this.mActivity = activity;
         }
 
@@ -430,10 +429,7 @@ public class TkFloatView {
                                 Glide.with(mContext).load(mIconImg).into(lm_gift_name);
                             }
                         } else {
-                            StringBuilder sbUrl = new StringBuilder();
-                            sbUrl.append("file:///android_asset/float/");
-                            sbUrl.append(mIconImg);
-                            String url = sbUrl.toString();
+                            String url = "file:///android_asset/float/" + mIconImg;
                             if(mIconImg.endsWith("gif")){
                                 Glide.with(mContext).asGif().load(url).into(lm_gift_name);
                             }else{
